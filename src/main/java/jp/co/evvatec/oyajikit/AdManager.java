@@ -79,8 +79,8 @@ public class AdManager implements AdListener {
 		// The banner starts hidden until setBannerAdVisivliry(true).
 		adView.setVisibility(View.INVISIBLE);
 		adView.setAdListener(this);
-		// This request is built but never passed to loadAd here.
 		AdRequest adRequest = new AdRequest();
+		adView.loadAd(adRequest);
 		
 		//アスタステージ初期化
 		topIconLoader = new IconLoader<Integer>(activity.getResources().getString(R.string.asta_media_code), activity);		
@@ -157,14 +157,12 @@ public class AdManager implements AdListener {
 	 * @param activity コンテキスト
 	 */
 	public void _showAidAd( Activity activity ){
-		// The flag stays set: the listener created here is never registered, so onAdCloseCompleted
-		// never runs from this code.
 		isOpenAid = true;
-		new ImobileSdkAdListener() {
+		ImobileSdkAd.showAd(activity, IMOBILE_SPOT_ID, new ImobileSdkAdListener() {
 			public void onAdCloseCompleted() {
 				isOpenAid = false;
 			}
-		};	
+		});	
 	}
 	
 	public boolean _isOpenAidAd(){
@@ -176,14 +174,12 @@ public class AdManager implements AdListener {
 	 * @param activity コンテキスト
 	 */
 	public void _showAidAdBackKey( final Activity activity ){
-		// Like _showAidAd, the anonymous listener is discarded, so the activity is not finished by
-		// this path.
 		isOpenAid = true;
-		new ImobileSdkAdListener() {
+		ImobileSdkAd.showAd(activity, IMOBILE_SPOT_ID, new ImobileSdkAdListener() {
 			public void onAdCloseCompleted() {
 				activity.finish();
 			}
-		};			
+		});			
 	}
 	
 	//AdMobリクエストリスナー

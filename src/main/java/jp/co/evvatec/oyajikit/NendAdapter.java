@@ -45,8 +45,7 @@ public class NendAdapter implements CustomEventBanner, NendAdListener {
 
 	@Override
 	public void onReceiveAd(NendAdView v) {
-		// The log text names AdLantisAdapter even though this callback runs in NendAdapter.
-		Log.d("AdManager", "\t\tAdLantisAdapter onReceiveAd");
+		Log.d("AdManager", "\t\tNendAdapter onReceiveAd");
 		// Pausing after each result stops the view from reloading by itself; mediation controls
 		// refresh.
 		adView.pause();
