@@ -65,12 +65,11 @@ public class AdapterTest {
 		assertEquals(Arrays.asList("received", "failed", "failed"), heard);
 	}
 
-	@Test
-	public void adlantis() {
-		AdLantisAdapter adapter = new AdLantisAdapter();
+	/** The network's ad, its failure and a click reach the mediation; after destroy, nothing does. */
+	private void assertRelays(CustomEventBanner adapter, Class<? extends View> network, Runnable failure) {
 		request(adapter);
-		assertTrue(received instanceof AdlantisView);
-		adapter.onFailedToReceiveAd((AdlantisView) received);
+		assertTrue(network.isInstance(received));
+		failure.run();
 		received.performClick();
 		adapter.destroy();
 		received.performClick();
@@ -78,14 +77,14 @@ public class AdapterTest {
 	}
 
 	@Test
+	public void adlantis() {
+		final AdLantisAdapter adapter = new AdLantisAdapter();
+		assertRelays(adapter, AdlantisView.class, () -> adapter.onFailedToReceiveAd((AdlantisView) received));
+	}
+
+	@Test
 	public void nend() {
-		NendAdapter adapter = new NendAdapter();
-		request(adapter);
-		assertTrue(received instanceof NendAdView);
-		adapter.onFailedToReceiveAd((NendAdView) received);
-		received.performClick();
-		adapter.destroy();
-		received.performClick();
-		assertEquals(Arrays.asList("received", "failed", "click"), heard);
+		final NendAdapter adapter = new NendAdapter();
+		assertRelays(adapter, NendAdView.class, () -> adapter.onFailedToReceiveAd((NendAdView) received));
 	}
 }

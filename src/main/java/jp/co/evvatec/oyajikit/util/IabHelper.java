@@ -142,7 +142,7 @@ public class IabHelper {
 				Inventory inv = new Inventory();
 				IabResult result = queryInventory(inv, querySkuDetails, moreSkus);
 				logDebug("Inventory query finished: " + result);
-				listener.onQueryInventoryFinished(result, inv);
+				listener.onQueryInventoryFinished(result, result.isSuccess() ? inv : new Inventory());
 			}
 		});
 	}
