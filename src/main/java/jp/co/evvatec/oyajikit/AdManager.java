@@ -48,6 +48,7 @@ public class AdManager implements AdListener {
 	public void destroy() {
 		if(adView != null)
 			adView.destroy();
+		initFlg = false;
 	}
 	
 	/**
@@ -57,8 +58,8 @@ public class AdManager implements AdListener {
 	 */
 	private boolean initFlg;
 	/**
-	 * Runs only once per process because initFlg is never reset; a later Activity calling this
-	 * again gets no new layout or views.
+	 * Runs once until destroy resets initFlg; an Activity calling this after destroy gets its own
+	 * layout and views.
 	 */
 	public void initAd( final Activity activity ) {
 		if(initFlg)

@@ -4,6 +4,7 @@ import static jp.co.evvatec.oyajikit.TestSupport.idle;
 import static jp.co.evvatec.oyajikit.TestSupport.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,6 +55,15 @@ public class AdTest {
 		idle();
 		assertEquals(2, content.getChildCount());
 		assertEquals(1, bannerLayout.getChildCount());
+	}
+
+	@Test
+	public void anActivityStartedAfterDestroyGetsItsOwnAds() {
+		ActivityController<OyajiActivity> first = Robolectric.buildActivity(OyajiActivity.class).setup();
+		first.get().initAd();
+		first.pause().stop().destroy();
+		activity.initAd();
+		assertNotNull(activity.findViewById(R.id.bannerLayout));
 	}
 
 	@Test
