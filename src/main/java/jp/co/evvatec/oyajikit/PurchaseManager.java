@@ -20,7 +20,7 @@ import jp.co.evvatec.oyajikit.util.SkuDetails;
 
 public class PurchaseManager
 {
-	IabHelper.QueryInventoryFinishedListener mGotInventoryListener1 = new IabHelper.QueryInventoryFinishedListener() {
+	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
 		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 			Log.d(TAG, "Query inventory finished.");
 
@@ -47,7 +47,7 @@ public class PurchaseManager
 		}
 	};
 	
-	IabHelper.QueryInventoryFinishedListener mGotInventoryListener2 = new IabHelper.QueryInventoryFinishedListener() {
+	IabHelper.QueryInventoryFinishedListener mGotProductInfosListener = new IabHelper.QueryInventoryFinishedListener() {
 		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 			List<SkuDetails> plist = inventory.getAllSkuDetails();
 			if (result.isFailure() || plist.size() == 0) {
@@ -88,8 +88,7 @@ public class PurchaseManager
 			Log.d(TAG, "Purchase finished: " + result + ", purchase: " + purchase);
 		
 			if (result.isFailure()) {
-				// -1005: the user cancelled the purchase
-				if (result.getResponse() == -1005) {
+				if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
 					UnityPlayer.UnitySendMessage("PurchaseManager", "CallBack_PurchaseProduct", "{\"result\":\"CANCEL\"}");
 				} else {
 					UnityPlayer.UnitySendMessage("PurchaseManager", "CallBack_PurchaseProduct", "{\"result\":\"FAIL\"}");
@@ -180,7 +179,7 @@ public class PurchaseManager
 
 				if (result.isSuccess()) {
 					Log.d(TAG, "Setup successful. Querying inventory.");
-					mHelper.queryInventoryAsync(mGotInventoryListener1);
+					mHelper.queryInventoryAsync(mGotInventoryListener);
 				}
 			}
 		});
@@ -188,10 +187,9 @@ public class PurchaseManager
 
 	public void requestProductInfos(String ids)
 	{
-		String[] adidList = ids.split(",");
-		List<String> skuList = Arrays.asList(adidList);
+		List<String> skuList = Arrays.asList(ids.split(","));
 		
-		mHelper.queryInventoryAsync(true, skuList, mGotInventoryListener2);
+		mHelper.queryInventoryAsync(true, skuList, mGotProductInfosListener);
 	}
 	
 	public void launchPurchaseFlow(String id)
