@@ -74,7 +74,7 @@ public class AdManager implements AdListener {
 		activity.addContentView(rootLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 		
 		//バナーAd初期化
-		adView = new AdView((Activity)activity,  AdSize.BANNER, activity.getResources().getString(R.string.admob_mediation_id));
+		adView = new AdView(activity,  AdSize.BANNER, activity.getResources().getString(R.string.admob_mediation_id));
 		ViewGroup bannerLayout = (ViewGroup)activity.findViewById(R.id.bannerLayout);
 		bannerLayout.addView(adView);
 		// The banner starts hidden until setBannerAdVisivliry(true).
