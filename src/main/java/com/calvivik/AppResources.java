@@ -7,7 +7,7 @@ package com.calvivik;
 public final class AppResources { 
     /**
      * Plain static ints rather than constants, so the values can be reassigned at run time;
-     * nothing shown here changes them.
+     * nothing here changes them.
      */
     public static final class Drawables {
         public static int iconId = 2130837504;
